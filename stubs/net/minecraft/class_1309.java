@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's living entity: an entity with status effects.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class class_1309 extends class_1297 {
+	public final List<class_1293> effects = new ArrayList<>();
+
+	public class_1309(String type, class_3218 world) {
+		super(type, world);
+	}
+
+	public boolean method_6092(class_1293 effect) {
+		return effects.add(effect);
+	}
+}

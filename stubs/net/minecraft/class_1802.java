@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's item list: only the written book.
+package net.minecraft;
+
+public final class class_1802 {
+	public static final class_1792 field_8360 = new class_1792(new class_1792.class_1793()
+		.method_63686(class_5321.method_29179(class_7924.field_41197, class_2960.method_60656("written_book")))
+		.method_7889(16));
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's random chance loot condition: passes with the given probability.
+package net.minecraft;
+
+public record class_219(float chance) {
+	public static class_219 method_932(float chance) {
+		return new class_219(chance);
+	}
+
+	public boolean test(class_5819 random) {
+		return random.method_43057() < chance;
+	}
+}
