@@ -172,7 +172,7 @@ class BrokenWorldTest {
 		assertSame(end, player.method_51469());
 		run("kill", "tick 1");
 		assertSame(overworld, player.method_51469());
-		assertEquals("CHAPITRE 2 — Coming Soon", player.chat.get(player.chat.size() - 1).toString());
+		assertEquals("CHAPITRE 2 — Coming Soon", last(player.chat));
 		run("tick 10", "dim the_end", "tick 1");
 		assertSame(overworld, player.method_51469());
 		run("/brokenworld reset", "tick 1");
