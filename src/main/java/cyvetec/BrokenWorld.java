@@ -391,6 +391,10 @@ public class BrokenWorld implements ModInitializer {
 
 	private static void tickRift(class_3222 player, RiftSession rift) {
 		class_3218 world = player.method_51469();
+		// The rift is anchored in the Overworld, so it waits while the player is in the End.
+		if (player.method_37908().method_27983() != class_1937.field_25179) {
+			return;
+		}
 		// ticks is incremented first, so the modulo checks never fire on tick 0.
 		rift.ticks++;
 		// The index is clamped, so a stage past the table keeps the last radius.
@@ -529,7 +533,8 @@ public class BrokenWorld implements ModInitializer {
 	}
 
 	/**
-	 * Updated in place by tickRift each tick. The anchor is fixed at construction.
+	 * Updated in place by tickRift each tick the player spends in the Overworld. The anchor is
+	 * fixed at construction.
 	 */
 	private static final class RiftSession {
 		private final class_2338 anchor;

@@ -155,14 +155,14 @@ class BrokenWorldTest {
 	void dayThirtyFallsIntoTheEndUntilEliasDiesThenOnlyAfterReset() throws Exception {
 		class_3222 player = join("Faller");
 		class_3218 end = host.server.method_3847(class_1937.field_25181);
-		run("time 719998", "tick 1");
+		run("/brokenworld rift", "time 719998", "tick 1");
 		assertSame(overworld, player.method_51469());
 		run("tick 1");
 		assertSame(end, player.method_51469());
 		assertTrue(player.y >= 70 && Math.abs(player.x) < 1 && Math.abs(player.z) < 1);
 		run("tick 11998");
 		assertEquals(59, count(player.actionBar, "L'Extérieur reconstruit"));
-		assertTrue(end.entities.isEmpty());
+		assertTrue(end.entities.isEmpty() && end.blocks.isEmpty());
 		run("tick 1");
 		class_1297 boss = end.entities.get(0);
 		assertEquals("Elias Ward — Patron corrompu", boss.name.toString());
